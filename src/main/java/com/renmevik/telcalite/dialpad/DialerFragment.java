@@ -155,7 +155,7 @@ public class DialerFragment extends Fragment implements Handler.Callback, View.O
             case R.id.ivr_button:
                 loadConfiguration();
 
-                // The spin stops only when loadConfiguration delivers a value in onNext.
+                // The spin stops when loadConfiguration delivers a value or an error.
                 ivr.startAnimation(rotationAnimation);
                 break;
 
@@ -448,9 +448,9 @@ public class DialerFragment extends Fragment implements Handler.Callback, View.O
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only logged; the snackbar and the animation cancel are
-                        // skipped.
+                        // Errors are only logged, with no snackbar; the spin stops as on an answer.
                         e.printStackTrace();
+                        rotationAnimation.cancel();
                     }
 
                     @Override

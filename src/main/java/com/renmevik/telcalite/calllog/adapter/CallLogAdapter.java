@@ -1,7 +1,10 @@
 package com.renmevik.telcalite.calllog.adapter;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -16,6 +19,7 @@ import butterknife.ButterKnife;
 
 import com.renmevik.telcalite.R;
 import com.renmevik.telcalite.calllog.CallLogListener;
+import com.renmevik.telcalite.calllog.db.DBHandlerCallLog;
 import com.renmevik.telcalite.calllog.utils.StoreCallLog;
 import com.renmevik.telcalite.main.activity.MainActivity;
 import com.renmevik.telcalite.main.utils.StaticVars;
@@ -87,6 +91,27 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.ViewHold
                 // tabs for the dial screen to read it.
                 StaticVars.carryNum=callLog.getNumber();
                 item.setBottomNavigationPosition(1);
+            }
+        });
+
+        // Tapping the photo lists every call of this number; Delete removes this row.
+        holder.photo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RecyclerView details = new RecyclerView(activity);
+                details.setLayoutManager(new LinearLayoutManager(activity));
+                details.setAdapter(new CallLogDetailsAdapter(new DBHandlerCallLog(activity).getLogByNumber(callLog.getNumber())));
+                new AlertDialog.Builder(activity)
+                        .setTitle(callLog.getNumber())
+                        .setView(details)
+                        .setNegativeButton(R.string.delete, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                listener.deleteSingleCallLog(callLog);
+                            }
+                        })
+                        .setPositiveButton(android.R.string.ok, null)
+                        .show();
             }
         });
 

@@ -32,9 +32,7 @@ public class DBCreator extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // This concatenates the full CREATE statement, not the table name, so the drop statement
-        // does not name the table.
-        db.execSQL("DROP TABLE IF EXISTS " + DBTables.callLog_table);
+        db.execSQL("DROP TABLE IF EXISTS " + DBTables.callLogTableName);
         onCreate(db);
     }
 }

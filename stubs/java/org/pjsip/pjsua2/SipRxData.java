@@ -1,0 +1,18 @@
+/*
+ * Stand-in for PJSIP's native Java binding (pjsua2), which is not served as a package. It holds only
+ * the members TelcaLite calls and sends nothing on the network: see stubs/README section of README.md.
+ */
+package org.pjsip.pjsua2;
+
+/** A received SIP message. */
+public class SipRxData {
+    private final String wholeMsg;
+
+    SipRxData(String wholeMsg) {
+        this.wholeMsg = wholeMsg;
+    }
+
+    public String getWholeMsg() {
+        return wholeMsg;
+    }
+}
