@@ -27,6 +27,8 @@ import org.pjsip.pjsua2.TransportConfig;
 import org.pjsip.pjsua2.pjsip_status_code;
 import org.pjsip.pjsua2.pjsip_transport_type_e;
 
+import java.util.Date;
+
 /**
  * The SIP engine: one library instance and one account, registered at the SIP IP in ZemSettings.
  */
@@ -133,7 +135,7 @@ public class SipProfile {
 
             StoreCallLog callLog = new StoreCallLog();
             callLog.setNumber(uri.substring(uri.indexOf(':') + 1, uri.indexOf('@')));
-            callLog.setDatetime(DateCheck.format(new java.util.Date()));
+            callLog.setDatetime(DateCheck.format(new Date()));
             callLog.setCallType("Dialed call");
             callLog.setDuration("0:00");
             new DBHandlerCallLog(activity).add(callLog);
