@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToneGenerator;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -101,7 +102,8 @@ public class DialerTest {
                 return playedTones().size() == 3;
             }
         });
-        assertEquals(ToneGenerator.TONE_DTMF_S, (int) playedTones().get(2));
+        // Each tone plays on its own thread, so they may land in any order.
+        assertTrue(playedTones().containsAll(Arrays.asList(ToneGenerator.TONE_DTMF_1, ToneGenerator.TONE_DTMF_2, ToneGenerator.TONE_DTMF_S)));
 
         field.setSelection(3);
         activity.findViewById(R.id.button0).performLongClick();
