@@ -94,11 +94,12 @@ public class DialerFragment extends Fragment implements Handler.Callback, View.O
     public void onAttach(Context context) {
         super.onAttach(context);
         settings = new ZemSettings(getActivity());
-        // Created once per fragment instance; a later attach reuses the same feedback object.
+        // Created once per fragment instance; a later attach reuses the same feedback object and
+        // resumes what onDetach paused.
         if (dialFeedback == null) {
             dialFeedback = new DialingFeedback(getActivity(), false);
-            dialFeedback.resume();
         }
+        dialFeedback.resume();
 
     }
 
@@ -418,7 +419,7 @@ public class DialerFragment extends Fragment implements Handler.Callback, View.O
         if (menuVisible && StaticVars.carryNum.length() != 0) {
             if (et_dialed_number != null) {
                 et_dialed_number.setText(StaticVars.carryNum.trim());
-                et_dialed_number.setSelection(StaticVars.carryNum.length());
+                et_dialed_number.setSelection(et_dialed_number.getText().length());
                 StaticVars.carryNum = "";
             }
         }
@@ -448,8 +449,9 @@ public class DialerFragment extends Fragment implements Handler.Callback, View.O
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only logged, with no snackbar; the spin stops as on an answer.
+                        // Errors are logged and shown; the spin stops as on an answer.
                         e.printStackTrace();
+                        showSnackbar("Configuration failed: " + e.getMessage());
                         rotationAnimation.cancel();
                     }
 

@@ -137,6 +137,6 @@ public class DtmfDialogFragment extends  DialogFragment {
         digitsField.getText().insert(selectionStart, buttonText);
 
         // Each key is sent on its own, immediately, not as a collected string.
-        SipProfile.getInstance().sendDTMF(buttonText);
+        SipProfile.getInstance().sendDTMF(getArguments().getInt(EXTRA_CALL_ID), buttonText);
     }
 }

@@ -95,6 +95,14 @@ public class CallLogTest {
 
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals("01712", ((EditText) activity.findViewById(R.id.phonedialpad)).getText().toString());
+
+        // A stored number with spaces around it is handed over trimmed.
+        add(" 0199 ", TODAY, "Dialed call");
+        activity.setBottomNavigationPosition(0);
+        AppStart.idle();
+        row(callLogList(activity), 0).findViewById(R.id.parentLay).performClick();
+        AppStart.idle();
+        assertEquals("0199", ((EditText) activity.findViewById(R.id.phonedialpad)).getText().toString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,7 +53,7 @@ public class SipEngineTest {
         AppStart.settings().edit().putString("sip_ip", "sip.example.test").commit();
         MainActivity activity = AppStart.start();
         assertEquals("Registered", status(activity));
-        SipProfile.getInstance().sendDTMF("9");  // no call yet: nothing is sent
+        SipProfile.getInstance().sendDTMF(0, "9");  // no call yet: nothing is sent
 
         activity.setBottomNavigationPosition(1);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -60,9 +61,9 @@ public class SipEngineTest {
         activity.findViewById(R.id.make_call_button).performClick();
         AppStart.idle();
 
-        Field currentCall = SipProfile.class.getDeclaredField("currentCall");
-        currentCall.setAccessible(true);
-        Call call = (Call) currentCall.get(SipProfile.getInstance());
+        Field calls = SipProfile.class.getDeclaredField("calls");
+        calls.setAccessible(true);
+        Call call = ((SparseArray<Call>) calls.get(SipProfile.getInstance())).valueAt(0);
         assertEquals("sip:01712@sip.example.test", call.remoteUri);
         assertEquals("01712", new ZemSettings(activity).getLastDialedNumber());
         StoreCallLog logged = new DBHandlerCallLog(activity).getAllData().get(0);
@@ -78,8 +79,17 @@ public class SipEngineTest {
 
         // Back on the call log tab the call just made shows.
         keypad.dismiss();
+
+        // A keypad sends to the call it was opened for, though a later call exists.
+        ((EditText) activity.findViewById(R.id.phonedialpad)).setText("0188");
+        activity.findViewById(R.id.make_call_button).performClick();
+        DtmfDialogFragment.newInstance(call.getId()).show(activity.getSupportFragmentManager(), "first");
+        AppStart.idle();
+        ((DtmfDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("first")).getDialog().findViewById(R.id.button7).performClick();
+        assertEquals("5#7", call.sentDtmf.toString());
+
         activity.setBottomNavigationPosition(0);
         AppStart.idle();
-        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.callLogList)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.callLogList)).getAdapter().getItemCount());
     }
 }

@@ -122,12 +122,13 @@ public class DBHandlerCallLog extends DBCreator{
         int current_id= 0;
         SQLiteDatabase db = this.getReadableDatabase();
         String selectQuery = "SELECT * FROM "+DBTables.callLogTableName+" ORDER BY "+DBTables.callLog_id+" DESC LIMIT 1";
-        // This cursor and connection are never closed.
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             current_id = Integer.parseInt(cursor.getString(0));
         }
+        cursor.close();
+        db.close();
 
         return current_id;
     }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
+import android.util.SparseArray;
 
 import com.renmevik.telcalite.R;
 import com.renmevik.telcalite.calllog.db.DBHandlerCallLog;
@@ -39,7 +40,7 @@ public class SipProfile {
 
     private Endpoint endpoint;
     private Account account;
-    private Call currentCall;
+    private final SparseArray<Call> calls = new SparseArray<Call>();
     private pjsip_status_code lastRegCode;
     private String lastRegReason;
     private String balance = "0";
@@ -131,7 +132,7 @@ public class SipProfile {
         try {
             Call call = new Call(account, -1);
             call.makeCall(uri, new CallOpParam(true));
-            currentCall = call;
+            calls.put(call.getId(), call);
 
             StoreCallLog callLog = new StoreCallLog();
             callLog.setNumber(uri.substring(uri.indexOf(':') + 1, uri.indexOf('@')));
@@ -146,13 +147,14 @@ public class SipProfile {
         }
     }
 
-    public void sendDTMF(String digits) {
-        if (currentCall == null) {
-            Log.e(getClass().getName(), "no call to send DTMF on");
+    public void sendDTMF(int callId, String digits) {
+        Call call = calls.get(callId);
+        if (call == null) {
+            Log.e(getClass().getName(), "no call " + callId + " to send DTMF on");
             return;
         }
         try {
-            currentCall.dialDtmf(digits);
+            call.dialDtmf(digits);
         } catch (Exception e) {
             e.printStackTrace();
         }
