@@ -242,7 +242,7 @@ public class DialerFragment extends Fragment implements Handler.Callback, View.O
             @Override
             public boolean onLongClick(View v) {
                 dialFeedback.hapticFeedback();
-                udpadatePhonePad("+");
+                updatePhonePad("+");
                 return true;
             }
         });
@@ -378,7 +378,7 @@ public class DialerFragment extends Fragment implements Handler.Callback, View.O
         }
 
         System.out.println("pressed key" + button_text);
-        udpadatePhonePad(button_text);
+        updatePhonePad(button_text);
         // Tone index mapping: "*" uses 11 (TONE_DTMF_S), "#" uses 10 (TONE_DTMF_P), and digits use
         // their own value.
         if (button_text == "*") {
@@ -403,7 +403,7 @@ public class DialerFragment extends Fragment implements Handler.Callback, View.O
         mRows[11] = (LinearLayout) km.findViewById(R.id.buttonpound);
     }
 
-    private void udpadatePhonePad(String buttonText) {
+    private void updatePhonePad(String buttonText) {
         // The text is inserted at the cursor, not appended, so digits can be added mid-number.
         int dialpadLastDigitIndex = et_dialed_number.getSelectionStart();
         et_dialed_number.getText().insert(dialpadLastDigitIndex, buttonText);

@@ -112,7 +112,7 @@ public class DtmfDialogFragment extends  DialogFragment {
             default:
                 break;
         }
-        udpadatePhonePad(button_text);
+        updatePhonePad(button_text);
     }
 
     private void setButtonView(LinearLayout[] mRows, View km){
@@ -130,7 +130,7 @@ public class DtmfDialogFragment extends  DialogFragment {
         mRows[11] = (LinearLayout) km.findViewById(R.id.buttonpound);
     }
 
-    private void udpadatePhonePad(String buttonText) {
+    private void updatePhonePad(String buttonText) {
         // The key is inserted at the cursor. The field is only a record of what was sent, and
         // editing it sends nothing.
         int selectionStart = digitsField.getSelectionStart();
