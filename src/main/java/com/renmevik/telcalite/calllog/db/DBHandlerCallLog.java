@@ -73,7 +73,7 @@ public class DBHandlerCallLog extends DBCreator{
     public ArrayList<StoreCallLog> getAllData() {
         // Holds the last day status shown, so rows are grouped by consecutive status in
         // id-descending order.
-        String dateStatusdemo = "";
+        String lastDateStatus = "";
 
         ArrayList<StoreCallLog> lists = new ArrayList<StoreCallLog>();
         // Newest first, assuming higher ids are newer rows.
@@ -96,12 +96,12 @@ public class DBHandlerCallLog extends DBCreator{
                 String dateStatus = DateCheck.getDateStatus(cursor.getString(4));
                 // Repeats within a run get an empty status; the adapter hides the header for those
                 // rows.
-                if (dateStatusdemo.equalsIgnoreCase(dateStatus)){
+                if (lastDateStatus.equalsIgnoreCase(dateStatus)){
                     callLog.setDateStatus("");
                 }
                 else {
                     callLog.setDateStatus(dateStatus);
-                    dateStatusdemo = dateStatus;
+                    lastDateStatus = dateStatus;
                 }
                 callLog.setCallType(cursor.getString(5));
                 callLog.setDuration(cursor.getString(6));
