@@ -25,8 +25,7 @@ public class DBCreator extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String callLogTable = DBTables.callLog_table;
-        db.execSQL(callLogTable);
+        db.execSQL(DBTables.callLog_table);
         System.out.println("+++++++++++++++++++++ALL Tables are created");
     }
 

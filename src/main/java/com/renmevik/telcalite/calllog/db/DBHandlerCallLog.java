@@ -56,16 +56,14 @@ public class DBHandlerCallLog extends DBCreator{
 
     public void deleteAll(){
         SQLiteDatabase db = getWritableDatabase();
-        String TABLE_NAME = DBTables.callLogTableName;
-        db.delete(TABLE_NAME, null, null);
+        db.delete(DBTables.callLogTableName, null, null);
         db.close();
     }
 
     public void deleteSingleData(StoreCallLog storeCallLog){
         SQLiteDatabase db = getWritableDatabase();
-        String TABLE_NAME = DBTables.callLogTableName;
         // Deletes by row id, so the StoreCallLog needs the id that was loaded from the table.
-        db.delete(TABLE_NAME, DBTables.callLog_id+" = ?", new String[]{String.valueOf(storeCallLog.getId())});
+        db.delete(DBTables.callLogTableName, DBTables.callLog_id+" = ?", new String[]{String.valueOf(storeCallLog.getId())});
         db.close();
     }
 
