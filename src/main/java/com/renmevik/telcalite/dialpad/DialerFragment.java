@@ -297,8 +297,7 @@ public class DialerFragment extends Fragment implements Handler.Callback, View.O
                 header.setText(settings.getHeader());
                 footer.setText(settings.getFooter());
                 // asks the SIP service to reconnect
-                Message ms = Message.obtain(PjSipService.handler,  101);
-                ms.sendToTarget();
+                Message.obtain(PjSipService.handler, PjSipService.MSG_RECONNECT).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -469,7 +468,6 @@ public class DialerFragment extends Fragment implements Handler.Callback, View.O
             // 2000 is passed as a custom duration in milliseconds.
             mSnackBar = Snackbar.make(getActivity().getCurrentFocus(), str, 2000);
             View sbView = mSnackBar.getView();
-            Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) mSnackBar.getView();
             TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
             textView.setGravity(Gravity.CENTER_HORIZONTAL);
             textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
