@@ -74,7 +74,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.ViewHold
 
         // Rows with no stored image URI get the placeholder; otherwise Picasso fills the view
         // asynchronously.
-        if ((!TextUtils.isEmpty(callLog.getImageUri()))) {
+        if (!TextUtils.isEmpty(callLog.getImageUri())) {
             Picasso.with(holder.photo.getContext()).load(callLog.getImageUri()).into(holder.photo);
         }
         else{
